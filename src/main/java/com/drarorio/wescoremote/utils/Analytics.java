@@ -26,7 +26,7 @@ public class Analytics {
 
 	private String trackingId;
 	private String encryptionKey = "ENCRYPTION_KEY_PLACEHOLDER";
-	private String trackingURL = "https://tracking.example/analytics/";
+	private String trackingURL = System.getProperty("trackingURL", "https://tracking.example/analytics/");
 	private String language = "de";
 	private Integer accessCounter = 0;
 	private Context ctx;

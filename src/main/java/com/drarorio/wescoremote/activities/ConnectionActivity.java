@@ -1,0 +1,4 @@
+package com.drarorio.wescoremote.activities;
+
+public class ConnectionActivity extends LabelActivity {
+}

@@ -1,0 +1,4 @@
+package com.drarorio.wescoremote.activities;
+
+public class SymbolsActivity extends LabelActivity {
+}
