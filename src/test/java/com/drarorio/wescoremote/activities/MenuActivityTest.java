@@ -26,28 +26,26 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 
-    private static final int[] ITEMS = {R.id.menuListItemSymbols, R.id.menuListItemConfig,
-            R.id.menuListItemConnect, R.id.menuListItemImprint, R.id.menuListItemService,
-            R.id.menuListItemFilter, R.id.menuListItemRepair, R.id.menuListItemRegister,
-            R.id.menuListItemManual};
-
     private Application app;
+    private Intent launcher;
     private MenuActivity menu;
 
     @Before
     public void launch() {
         app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         menu = Robolectric.buildActivity(MenuActivity.class, launcher).setup().get();
     }
 
     @Test
     public void startShowsCloseButtonAndNineItems() {
         assertTrue(app instanceof App);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MenuActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue(menu.findViewById(R.id.buttonClose).isShown());
-        for (int id : ITEMS) {
+        for (int id : new int[] {R.id.menuListItemSymbols, R.id.menuListItemConfig,
+                R.id.menuListItemConnect, R.id.menuListItemImprint, R.id.menuListItemService,
+                R.id.menuListItemFilter, R.id.menuListItemRepair, R.id.menuListItemRegister,
+                R.id.menuListItemManual}) {
             assertTrue(menu.findViewById(id).isShown());
         }
     }
