@@ -99,43 +99,43 @@ public class MenuActivity extends AppCompatActivity {
 
         // Each id must exist in activity_menu. Otherwise findViewById returns null and setting the
         // listener throws a NullPointerException.
-        btnClose = (Button) findViewById(R.id.buttonClose);
+        btnClose = findViewById(R.id.buttonClose);
         btnClose.setOnClickListener(onBackButtonClickListener);
 
         // ListItem Symbols
-        txtSymbols = (TextView) findViewById(R.id.menuListItemSymbols);
+        txtSymbols = findViewById(R.id.menuListItemSymbols);
         txtSymbols.setOnClickListener(onMenuClicked);
 
         // ListItem Settings
-        txtSettings = (TextView) findViewById(R.id.menuListItemConfig);
+        txtSettings = findViewById(R.id.menuListItemConfig);
         txtSettings.setOnClickListener(onMenuClicked);
 
         // ListItem Connection
-        txtConnection = (TextView) findViewById(R.id.menuListItemConnect);
+        txtConnection = findViewById(R.id.menuListItemConnect);
         txtConnection.setOnClickListener(onMenuClicked);
 
         // ListItem Imprint
-        txtImprint = (TextView) findViewById(R.id.menuListItemImprint);
+        txtImprint = findViewById(R.id.menuListItemImprint);
         txtImprint.setOnClickListener(onMenuClicked);
 
         // ListItem Service Request
-        txtService = (TextView) findViewById(R.id.menuListItemService);
+        txtService = findViewById(R.id.menuListItemService);
         txtService.setOnClickListener(onMenuClicked);
 
         // ListItem Filter change
-        txtFilterService = (TextView) findViewById(R.id.menuListItemFilter);
+        txtFilterService = findViewById(R.id.menuListItemFilter);
         txtFilterService.setOnClickListener(onMenuClicked);
 
         // ListItem Repair request
-        txtRepair = (TextView) findViewById(R.id.menuListItemRepair);
+        txtRepair = findViewById(R.id.menuListItemRepair);
         txtRepair.setOnClickListener(onMenuClicked);
 
         // ListItem Registration
-        txtRegister = (TextView) findViewById(R.id.menuListItemRegister);
+        txtRegister = findViewById(R.id.menuListItemRegister);
         txtRegister.setOnClickListener(onMenuClicked);
 
         // ListItem Manual
-        txtManual = (TextView) findViewById(R.id.menuListItemManual);
+        txtManual = findViewById(R.id.menuListItemManual);
         txtManual.setOnClickListener(onMenuClicked);
     }
 
