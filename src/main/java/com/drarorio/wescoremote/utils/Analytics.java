@@ -53,10 +53,10 @@ public class Analytics {
 			prefs.save("CBIN", CBIN);
 		}
 
-		String storedAccountCounter = prefs.load("accessCounter");
-		if (!storedAccountCounter.equals("")) {
+		String storedAccessCounter = prefs.load("accessCounter");
+		if (!storedAccessCounter.equals("")) {
 			// A stored value that is not a number makes parseInt throw NumberFormatException.
-			accessCounter = Integer.parseInt(storedAccountCounter);
+			accessCounter = Integer.parseInt(storedAccessCounter);
 		} else accessCounter = 0;
 
 		// Every constructed instance counts as one access. For example, a stored "4" becomes 5 and
